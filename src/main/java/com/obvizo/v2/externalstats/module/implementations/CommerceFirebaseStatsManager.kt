@@ -172,7 +172,7 @@ class CommerceFirebaseStatsManager : ICommerceFirebaseStatsInterface {
         }
     }
 
-    fun trackEcommercePurchase(currency: String, value: Double, transactionId: String, tax: Double, shipping: Double, coupon: String, checkoutPath: String, paymentMethod: String) {
+    fun trackEcommercePurchase(currency: String, value: Double, transactionId: String, tax: Double, shipping: Double, coupon: String?, checkoutPath: String, paymentMethod: String) {
         if (FirebaseStatsManager.mFirebaseAnalytics != null) {
             val itemBundle = Bundle()
             itemBundle.putString(FirebaseAnalytics.Param.CURRENCY, currency)

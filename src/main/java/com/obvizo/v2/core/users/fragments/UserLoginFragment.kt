@@ -1,0 +1,5 @@
+package com.obvizo.v2.core.users.fragments
+
+import androidx.fragment.app.Fragment
+
+class UserLoginFragment : Fragment()
