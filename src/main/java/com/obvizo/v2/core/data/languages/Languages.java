@@ -2,6 +2,8 @@ package com.obvizo.v2.core.data.languages;
 
 import com.obvizo.v2.data.Settings;
 
+import org.json.JSONObject;
+
 /**
  * The app's strings, from the "languages" block of the app's data.
  */
@@ -9,7 +11,8 @@ public class Languages {
 
     /** The string of the key, or null when the key is unknown. */
     public static String getLanguageString(String key) {
-        return key != null && Settings.getLanguageStrings().has(key) ? Settings.getLanguageStrings().optString(key) : null;
+        JSONObject strings = Settings.getLanguageStrings();
+        return key != null && strings.has(key) ? strings.optString(key) : null;
     }
 
     public static String getShopErrorFieldRequired() {
