@@ -130,8 +130,8 @@ class CommerceFirebaseStatsManager : ICommerceFirebaseStatsInterface {
         val task1 = Runnable {
             val moduleImpl = GBCommerceModuleManager.getInstance().bridgeImplementation as ICommerceModuleInterface?
             val commerceBaseInfos = moduleImpl!!.commerceBaseInfos
-            // Unlike the single-item path, this loop has no section-title check, and the currency
-            // is taken from commerceBaseInfos with no "$" fallback.
+            // Unlike the single-item path, this loop has no section-title check: an item with no
+            // section is sent with an empty category. The currency falls back to "$" as well.
             for (orderItem in bag.items) {
                 try {
                     val itemVariant = orderItem.variant
@@ -146,11 +146,11 @@ class CommerceFirebaseStatsManager : ICommerceFirebaseStatsInterface {
                     trackAddToCard(
                         itemId = (itemVariant.product as AbsCommerceBaseModel).id,
                         itemName = itemVariant.product.title,
-                        itemCategory = sectionName,
+                        itemCategory = sectionName.orEmpty(),
                         itemVariant = itemVariant.getOptionsTextStats(),
                         quantity = orderItem.quantity.toLong(),
                         price = itemVariant.price,
-                        currency = commerceBaseInfos.currency
+                        currency = commerceBaseInfos?.currency ?: "$"
                     )
                 } catch (e: InterruptedException) {
                     GBLog.e(TAG, e.message)

@@ -5,6 +5,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.obvizo.v2.core.data.commerce.models.GBBag
 import com.obvizo.v2.core.data.commerce.models.GBVariant
 import com.obvizo.v2.core.data.stats.StatsManager
+import com.obvizo.v2.data.Settings
 import com.obvizo.v2.externalstats.core.providers.FirebaseStatsManager
 import com.obvizo.v2.modules.commerce.GBCommerceModuleManager
 import com.obvizo.v2.modules.commerce.data.types.BagActionType
@@ -29,6 +30,12 @@ class CommerceFirebaseStatsManagerTest {
     private fun events() = analytics.loggedEvents.map { it[0] as String }
 
     private fun params(index: Int) = analytics.loggedEvents[index][1] as Bundle
+
+    private fun awaitEvents(count: Int): List<String> {
+        val deadline = System.currentTimeMillis() + 5000
+        while (analytics.loggedEvents.size < count && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        return events()
+    }
 
     @Before
     fun analyticsFromTheAppStart() {
@@ -105,11 +112,20 @@ class CommerceFirebaseStatsManagerTest {
             Thread.sleep(50)
             assertTrue(analytics.loggedEvents.isEmpty())
         }
-        val deadline = System.currentTimeMillis() + 5000
-        while (analytics.loggedEvents.size < 2 && System.currentTimeMillis() < deadline) Thread.sleep(10)
-        assertEquals(listOf("add_to_cart", "add_to_cart"), events())
+        assertEquals(listOf("add_to_cart", "add_to_cart"), awaitEvents(2))
         assertEquals(listOf("Groceries", "Bakery"), (0..1).map { params(it).getString("item_category") })
         assertEquals(listOf(2L, 1L), (0..1).map { params(it).getLong("quantity") })
+    }
+
+    @Test
+    fun aRepeatOrderWithoutShopInfosOrSectionStillAddsEachItem() {
+        (Settings::class.java.getDeclaredField("data").apply { isAccessible = true }.get(null) as JSONObject).remove("shop")
+        stats.trackAddToCartRepeatOrder(GBBag(JSONObject("""{"items": [
+            {"quantity": 1, "variant": {"price": 2.0, "product": {"id": "p3", "title": "Pears", "collection_ids": ["999"]}}},
+            {"quantity": 2, "variant": {"price": 4.5, "product": {"id": "p1", "title": "Apples", "collection_ids": ["101"]}}}]}""")))
+        assertEquals(listOf("add_to_cart", "add_to_cart"), awaitEvents(2))
+        assertEquals(listOf("$", "$"), (0..1).map { params(it).getString("currency") })
+        assertEquals(listOf("", "Groceries"), (0..1).map { params(it).getString("item_category") })
     }
 
     @Test

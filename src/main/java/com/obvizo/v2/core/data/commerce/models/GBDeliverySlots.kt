@@ -62,9 +62,8 @@ class GBDeliverySlots : Parcelable {
         dest.writeString(info_start)
         dest.writeString(info_end)
         dest.writeString(date)
-        // available must be non-null here, or !! throws. The Parcel and JSON constructors always
-        // set it.
-        dest.writeByte((if (available!!) 1 else 0).toByte())
+        // An unset available (the no-argument constructor) is written as false.
+        dest.writeByte((if (available == true) 1 else 0).toByte())
     }
 
     companion object CREATOR : Parcelable.Creator<GBDeliverySlots> {

@@ -27,6 +27,8 @@ class CommerceModelsTest {
         val expected = listOf("2026-12-24 00:00:00", "2026-12-24 09:00:00", "2026-12-24 12:30:00", true)
         assertEquals(expected, fields(GBDeliverySlots(slot.getJSONObject())))
         assertEquals(expected, fields(throughParcel({ slot.writeToParcel(it, 0) }, GBDeliverySlots::createFromParcel)))
+        assertEquals(listOf(null, null, null, false),
+            fields(throughParcel({ GBDeliverySlots().writeToParcel(it, 0) }, GBDeliverySlots::createFromParcel)))
     }
 
     @Test

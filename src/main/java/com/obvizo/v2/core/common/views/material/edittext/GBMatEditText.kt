@@ -26,18 +26,19 @@ class GBMatEditText : GBUIMatEditText {
             // color for every state.
             if (settingsFont.getSelectedColor() != 0) {
                 //Set Color States
+                // The first matching state wins, so checked and selected come before the rest.
                 val colorStates = arrayOf(
+                        intArrayOf(android.R.attr.state_checked), // checked
+                        intArrayOf(android.R.attr.state_selected), // selected
                         intArrayOf(android.R.attr.state_enabled), // enabled
                         intArrayOf(-android.R.attr.state_enabled), // disabled
-                        intArrayOf(-android.R.attr.state_checked), // unchecked
-                        intArrayOf(android.R.attr.state_checked), // checked
-                        intArrayOf(android.R.attr.state_selected)  // selected
+                        intArrayOf(-android.R.attr.state_checked)  // unchecked
                 )
                 //Set Color for different States of colorstates
-                val colors = intArrayOf(settingsFont.getColor(), settingsFont.getColor(),
-                        settingsFont.getColor(),
+                val colors = intArrayOf(settingsFont.getSelectedColor(),
                         settingsFont.getSelectedColor(),
-                        settingsFont.getSelectedColor())
+                        settingsFont.getColor(), settingsFont.getColor(),
+                        settingsFont.getColor())
                 val currentColorStateList = ColorStateList(colorStates, colors)
                 editText.setTextColor(currentColorStateList)
             } else {

@@ -36,6 +36,9 @@ class GBMatEditTextTest {
 
         field.settingsFont = GBSettingsFont(JSONObject("""{"color": "#FF000000", "selected_color": "#FFFF0000"}"""))
         assertTrue(field.editText.textColors.isStateful)
+        assertEquals(Color.BLACK, field.editText.currentTextColor)
+        field.editText.isSelected = true
+        assertEquals(Color.RED, field.editText.currentTextColor)
         assertEquals(textSize, field.editText.textSize)
         assertEquals(textSize, field.hintView.textSize)
         field.settingsFont = GBSettingsFont(JSONObject("""{"color": "#FF0000FF"}"""))
