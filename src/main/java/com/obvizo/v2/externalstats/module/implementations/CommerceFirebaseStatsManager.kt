@@ -131,7 +131,7 @@ class CommerceFirebaseStatsManager : ICommerceFirebaseStatsInterface {
             val moduleImpl = GBCommerceModuleManager.getInstance().bridgeImplementation as ICommerceModuleInterface?
             val commerceBaseInfos = moduleImpl!!.commerceBaseInfos
             // Unlike the single-item path, this loop has no section-title check: an item with no
-            // section is sent with an empty category. The currency falls back to "$" as well.
+            // section is sent with an empty category, and the currency is "$" when there are no base infos.
             for (orderItem in bag.items) {
                 try {
                     val itemVariant = orderItem.variant
