@@ -198,7 +198,7 @@ object GBTransversalPlayerManager {
         // The application context keeps the view free of any single activity, so it can move
         // between activities.
         val transversalPlayerView = TransversalPlayerView(GBApplication.getAppContext())
-        transversalPlayerView?.initUI()
+        transversalPlayerView.initUI()
         val state = TransversalPlayerViewState(ViewState.STANDBY, transversalPlayerView)
         views.add(state)
         updateTransversalPlayerViewStates(state)

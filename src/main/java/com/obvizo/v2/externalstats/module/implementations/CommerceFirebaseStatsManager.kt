@@ -5,7 +5,6 @@ import android.os.Bundle
 import com.obvizo.v2.core.common.utils.GBLog
 import com.obvizo.v2.core.common.utils.GBThreadPoolExecutor
 import com.obvizo.v2.core.common.utils.Utils
-import com.obvizo.v2.core.data.commerce.models.AbsCommerceBaseModel
 import com.obvizo.v2.core.data.commerce.models.GBBag
 import com.obvizo.v2.core.data.commerce.models.GBCommerceBaseInfos
 import com.obvizo.v2.core.data.commerce.models.GBVariant
@@ -14,7 +13,6 @@ import com.obvizo.v2.data.Settings
 import com.obvizo.v2.externalstats.core.providers.FirebaseStatsManager
 import com.obvizo.v2.modules.commerce.GBCommerceModuleManager
 import com.obvizo.v2.modules.commerce.data.types.BagActionType
-import com.obvizo.v2.modules.commerce.interfaces.ICommerceModuleInterface
 import com.obvizo.v2.modules.externalStats.interfaces.ICommerceFirebaseStatsInterface
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlin.math.abs
@@ -85,7 +83,7 @@ class CommerceFirebaseStatsManager : ICommerceFirebaseStatsInterface {
                 // Nothing is tracked when the section title is not valid, so every cart event here
                 // carries a category.
                 if (Utils.isStringValid(sectionName)) {
-                    val itemId = (variant.product as AbsCommerceBaseModel).id
+                    val itemId = variant.product.id
                     val itemName = variant.product.title
                     val itemVariant = variant.optionsTextStats
                     trackCartEvent(itemId, itemName, sectionName, itemVariant, quantity, variant.price, actionType)
@@ -102,8 +100,7 @@ class CommerceFirebaseStatsManager : ICommerceFirebaseStatsInterface {
         // Cart events are only sent while the commerce module is activated.
         if (commerceModule.isModuleActivated) {
             
-            val moduleImpl = GBCommerceModuleManager.getInstance().bridgeImplementation as ICommerceModuleInterface?
-            val commerceBaseInfos = moduleImpl!!.commerceBaseInfos
+            val commerceBaseInfos = commerceModule.bridgeImplementation.commerceBaseInfos
             
             // Falls back to "$" when no base infos exist or their currency is not a valid string.
             val currency = if (commerceBaseInfos != null && Utils.isStringValid(commerceBaseInfos.currency)) commerceBaseInfos.currency else "$"
@@ -128,8 +125,7 @@ class CommerceFirebaseStatsManager : ICommerceFirebaseStatsInterface {
         // Runs off the calling thread. Each bag item is logged as its own add_to_cart event with
         // the item's quantity.
         val task1 = Runnable {
-            val moduleImpl = GBCommerceModuleManager.getInstance().bridgeImplementation as ICommerceModuleInterface?
-            val commerceBaseInfos = moduleImpl!!.commerceBaseInfos
+            val commerceBaseInfos = GBCommerceModuleManager.getInstance().bridgeImplementation.commerceBaseInfos
             // Unlike the single-item path, this loop has no section-title check: an item with no
             // section is sent with an empty category, and the currency is "$" when there are no base infos.
             for (orderItem in bag.items) {
@@ -144,7 +140,7 @@ class CommerceFirebaseStatsManager : ICommerceFirebaseStatsInterface {
                     Thread.sleep(1)
 
                     trackAddToCard(
-                        itemId = (itemVariant.product as AbsCommerceBaseModel).id,
+                        itemId = itemVariant.product.id,
                         itemName = itemVariant.product.title,
                         itemCategory = sectionName.orEmpty(),
                         itemVariant = itemVariant.getOptionsTextStats(),

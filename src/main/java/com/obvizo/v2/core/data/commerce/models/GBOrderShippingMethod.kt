@@ -7,7 +7,6 @@ import com.obvizo.v2.CommonConstants
 import com.obvizo.v2.core.common.utils.Utils
 import com.obvizo.v2.core.data.languages.Languages
 import com.obvizo.v2.modules.commerce.GBCommerceModuleManager
-import com.obvizo.v2.modules.commerce.interfaces.ICommerceModuleInterface
 
 import org.json.JSONObject
 
@@ -24,8 +23,7 @@ class GBOrderShippingMethod : Parcelable {
         id = parcel.readString()
         // The GBDeliverySlots class loader is needed to resolve the nested creator. If no slot was
         // written, null comes back and the field stays null.
-        val delivery_slot = parcel.readParcelable<Parcelable>(GBDeliverySlots::class.java.getClassLoader())
-        if (delivery_slot != null) selectedDeliverySlot = delivery_slot as GBDeliverySlots
+        selectedDeliverySlot = parcel.readParcelable(GBDeliverySlots::class.java.classLoader)
     }
 
     constructor(jsonObject: JSONObject) {
@@ -50,9 +48,7 @@ class GBOrderShippingMethod : Parcelable {
      */
     fun getShippingDeliveryTimeSentence(): String {
         var timeTxt = ""
-        // The bridge implementation must implement ICommerceModuleInterface, or this cast throws.
-        val commerceModuleManager = GBCommerceModuleManager.getInstance().bridgeImplementation as ICommerceModuleInterface
-        val commerceBaseInfos = commerceModuleManager.commerceBaseInfos
+        val commerceBaseInfos = GBCommerceModuleManager.getInstance().bridgeImplementation.commerceBaseInfos
         if (commerceBaseInfos != null && selectedDeliverySlot != null) {
 
             timeTxt = Languages.getCommerceOrderDeliveryTimeSlotDate(
