@@ -59,7 +59,7 @@ class ErrorDescriptionExtended(jsonObject: JSONObject?) {
     private fun replaceTokenFromString(jsonToken:JSONObject, errorMessage:String):String{
         val key = getKeyDynamic(jsonToken)
         val value = jsonToken.optString(key)
-        var type:String = jsonToken.optString(JSON_TYPE)
+        val type:String = jsonToken.optString(JSON_TYPE)
         // A missing "type" reads as "" through optString, so it gets a plain text replacement.
         if (type == TokenType.STRING_REPLACEMENT.value || type == TokenType.UNKNOWN.value || type == TokenType.EMTPY.value) {
             //replace key by his value
@@ -78,7 +78,7 @@ class ErrorDescriptionExtended(jsonObject: JSONObject?) {
             if (GBCommerceModuleManager().isModuleActivated && Utils.isStringValid(value)) {
                 val commerceUtils: ICommerceUtils =
                     GBCommerceModuleManager().bridgeImplementation.commerceUtils
-                var weight: String = commerceUtils.getFormattedWeight(value.toDouble())
+                val weight: String = commerceUtils.getFormattedWeight(value.toDouble())
                 return errorMessage.replace(key, weight, false)
             }
         } else {

@@ -59,7 +59,7 @@ class CommerceFirebaseStatsManager : ICommerceFirebaseStatsInterface {
             itemBundle.putString(FirebaseAnalytics.Param.ITEM_ID, itemId)
             itemBundle.putString(FirebaseAnalytics.Param.ITEM_NAME, FirebaseStatsManager.helperFormatLabelString(itemName))
             itemBundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, itemCategory)
-            itemBundle.putSerializable(FirebaseAnalytics.Param.ITEM_VARIANT, itemVariant)
+            itemBundle.putString(FirebaseAnalytics.Param.ITEM_VARIANT, itemVariant)
             itemBundle.putLong(FirebaseAnalytics.Param.QUANTITY, qty)
             itemBundle.putDouble(FirebaseAnalytics.Param.PRICE, price)
             // The absolute quantity is used, so -2 at 5.0 reports a value of 10.0 and not -10.0.
@@ -114,9 +114,6 @@ class CommerceFirebaseStatsManager : ICommerceFirebaseStatsInterface {
                     trackAddToCard(itemId, itemName, itemCategory, itemVariant, quantity, price, currency)
                 BagActionType.REMOVE -> // Remove
                     trackRemoveFromCart(itemId, itemName, itemCategory, itemVariant, quantity, price, currency)
-                else -> {
-
-                }
             }
         }
     }
@@ -193,23 +190,15 @@ class CommerceFirebaseStatsManager : ICommerceFirebaseStatsInterface {
     ) {
         // All four inputs are required. If any one is null, no purchase event is sent.
         if (commerceBaseInfos != null && order != null && checkoutPath != null && paymentMethod != null) {
-            val currency = commerceBaseInfos.currency
-            val value = order.total
-            val transaction_id = order.id
-            val tax = order.taxAmount
-            val shipping = order.shippingCost
-            val coupon = order.promoCode
-            val checkoutPathStats = checkoutPath.path_name
-            val paymentMethodStats = paymentMethod.payment_name
             trackEcommercePurchase(
-                currency = currency,
-                value = value,
-                transactionId = transaction_id,
-                tax = tax,
-                shipping = shipping,
-                coupon = coupon,
-                checkoutPath = checkoutPathStats,
-                paymentMethod = paymentMethodStats
+                currency = commerceBaseInfos.currency,
+                value = order.total,
+                transactionId = order.id,
+                tax = order.taxAmount,
+                shipping = order.shippingCost,
+                coupon = order.promoCode,
+                checkoutPath = checkoutPath.path_name,
+                paymentMethod = paymentMethod.payment_name
             )
         }
     }
@@ -254,8 +243,7 @@ class CommerceFirebaseStatsManager : ICommerceFirebaseStatsInterface {
     override fun trackAddPaymentInfo() {
         if (FirebaseStatsManager.mFirebaseAnalytics != null) {
             // This event is logged without parameters.
-            val itemBundle: Bundle? = null
-            FirebaseStatsManager.mFirebaseAnalytics!!.logEvent(FirebaseAnalytics.Event.ADD_PAYMENT_INFO, itemBundle)
+            FirebaseStatsManager.mFirebaseAnalytics!!.logEvent(FirebaseAnalytics.Event.ADD_PAYMENT_INFO, null)
         }
     }
 }
