@@ -112,7 +112,7 @@ object GBTransversalPlayerManager {
         return null
     }
 
-    private fun getPlaceholderFromFragments(activity: Activity, placeHolder_id: Int): ViewGroup?{
+    private fun getPlaceholderFromFragments(activity: Activity, placeholderId: Int): ViewGroup?{
         if (activity is FragmentActivity) {
             val fragmentManager = activity.supportFragmentManager
             var placeholder: ViewGroup? = null
@@ -121,7 +121,7 @@ object GBTransversalPlayerManager {
                     // The last visible fragment wins, even if its layout lacks the placeholder and
                     // leaves null.
                     if (fragment != null && fragment.isVisible) {
-                        placeholder = fragment.view?.findViewById<ViewGroup>(placeHolder_id)
+                        placeholder = fragment.view?.findViewById<ViewGroup>(placeholderId)
                     }
                 }
             }
@@ -137,11 +137,11 @@ object GBTransversalPlayerManager {
 
     private fun removePlayerPlaceholderAnimated(transversalPlayerView: TransversalPlayerView) {
         if (transversalPlayerView.parent != null && transversalPlayerView.parent is ViewGroup){
-            val bottomUpAnimation: Animation = AnimationUtils.loadAnimation(
+            val topDownAnimation: Animation = AnimationUtils.loadAnimation(
                 (transversalPlayerView.parent as ViewGroup).context,
                 R.anim.swipe_out_top_to_bottom
             )
-            (transversalPlayerView.parent as ViewGroup).startAnimation(bottomUpAnimation)
+            (transversalPlayerView.parent as ViewGroup).startAnimation(topDownAnimation)
             (transversalPlayerView.parent as ViewGroup).removeView(transversalPlayerView)
         }
     }

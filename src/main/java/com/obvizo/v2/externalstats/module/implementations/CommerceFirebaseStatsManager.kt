@@ -29,7 +29,7 @@ class CommerceFirebaseStatsManager : ICommerceFirebaseStatsInterface {
     private val PAYMENT_METHOD = "payment_method"
 
     /** TRACKING EVENTS */
-    fun trackAddToCard(itemId: String, itemName: String, itemCategory: String, itemVariant: String, quantity: Long, price: Double, currency: String) {
+    fun trackAddToCart(itemId: String, itemName: String, itemCategory: String, itemVariant: String, quantity: Long, price: Double, currency: String) {
         // The sign of quantity picks the event. A negative amount is logged as a removal, and zero
         // logs nothing. For example, -2 becomes remove_from_cart with quantity 2.
         if (quantity < 0) {
@@ -51,7 +51,7 @@ class CommerceFirebaseStatsManager : ICommerceFirebaseStatsInterface {
 
     fun trackRemoveFromCart(itemId: String, itemName: String?, itemCategory: String, itemVariant: String, quantity: Long, price: Double, currency: String) {
         // Zero is the only quantity skipped. Either sign is accepted, because callers may pass the
-        // negative amount that trackAddToCard received.
+        // negative amount that trackAddToCart received.
         if (quantity != 0L && FirebaseStatsManager.mFirebaseAnalytics != null) {
             // Quantity is reported as a positive amount
             val qty = abs(quantity)
@@ -107,11 +107,11 @@ class CommerceFirebaseStatsManager : ICommerceFirebaseStatsInterface {
             
             when (actionType) {
                 BagActionType.ADD -> // Add
-                    trackAddToCard(itemId, itemName, itemCategory, itemVariant, quantity, price, currency)
+                    trackAddToCart(itemId, itemName, itemCategory, itemVariant, quantity, price, currency)
                 // An update goes through the add path, so a negative quantity there is logged as a
                 // removal.
                 BagActionType.UPDATE_QUANTITY -> // Update quantity
-                    trackAddToCard(itemId, itemName, itemCategory, itemVariant, quantity, price, currency)
+                    trackAddToCart(itemId, itemName, itemCategory, itemVariant, quantity, price, currency)
                 BagActionType.REMOVE -> // Remove
                     trackRemoveFromCart(itemId, itemName, itemCategory, itemVariant, quantity, price, currency)
             }
@@ -121,7 +121,7 @@ class CommerceFirebaseStatsManager : ICommerceFirebaseStatsInterface {
     override fun trackAddToCartRepeatOrder(bag: GBBag) {
         // Runs off the calling thread. Each bag item is logged as its own add_to_cart event with
         // the item's quantity.
-        val task1 = Runnable {
+        val repeatOrderTask = Runnable {
             val commerceBaseInfos = GBCommerceModuleManager.getInstance().bridgeImplementation.commerceBaseInfos
             // Unlike the single-item path, this loop has no section-title check: an item with no
             // section is sent with an empty category, and the currency is "$" when there are no base infos.
@@ -136,11 +136,11 @@ class CommerceFirebaseStatsManager : ICommerceFirebaseStatsInterface {
                     val sectionName = Settings.getGbsettingsSectionsTitle(sectionId)
                     Thread.sleep(1)
 
-                    trackAddToCard(
+                    trackAddToCart(
                         itemId = itemVariant.product.id,
                         itemName = itemVariant.product.title,
                         itemCategory = sectionName.orEmpty(),
-                        itemVariant = itemVariant.getOptionsTextStats(),
+                        itemVariant = itemVariant.optionsTextStats,
                         quantity = orderItem.quantity.toLong(),
                         price = itemVariant.price,
                         currency = commerceBaseInfos?.currency ?: "$"
@@ -152,7 +152,7 @@ class CommerceFirebaseStatsManager : ICommerceFirebaseStatsInterface {
         }
 
         // Returns at once; the events are logged later on the pool thread.
-        GBThreadPoolExecutor.instance().execute(task1)
+        GBThreadPoolExecutor.instance().execute(repeatOrderTask)
     }
 
     override fun trackBeginCheckout(value: Double, currency: String, transactionId: String) {
